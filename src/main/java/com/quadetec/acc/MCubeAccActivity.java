@@ -80,6 +80,7 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
     private void findViews() {
+        mtxtShowResult=(TextView)findViewById(R.id.mTextView);
         xCoor=(TextView)findViewById(R.id.xcoor);
         yCoor=(TextView)findViewById(R.id.ycoor);
         zCoor=(TextView)findViewById(R.id.zcoor);

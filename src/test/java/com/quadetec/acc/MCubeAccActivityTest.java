@@ -72,6 +72,14 @@ public class MCubeAccActivityTest {
     }
 
     @Test
+    public void deviceCheckFlagsOnlyReadingBeyondRange() {
+        send(79f, -79f, 9.8f);
+        assertEquals("", text(R.id.mTextView));
+        send(0f, -80f, 0f);
+        assertEquals(activity.getString(R.string.device_fail), text(R.id.mTextView));
+    }
+
+    @Test
     public void calibrateWritesZerosAndShowsSaveToast() throws Exception {
         press(R.id.buttonCalib);
         assertEquals("0 0 0\n", calibFile());
