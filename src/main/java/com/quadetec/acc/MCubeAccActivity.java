@@ -142,15 +142,15 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
      */
     public void WriteCalib() {
 
-        file=new File(CALIBDIR+CALIBFILE);
+        file=getFileStreamPath(CALIBFILE);
         if(file.exists()) {
             Toast.makeText(this,getString(R.string.overwrite_calib),Toast.LENGTH_LONG).show();
             Log.i("mCube-Sensor", "Calibration File exists");
         }
         else {
             try {
-                // openFileOutput writes into the app's files directory, which is CALIBDIR; the
-                // content is "0 0 0\n".
+                // openFileOutput writes into the app's files directory, the file checked above;
+                // the content is "0 0 0\n".
                 out = openFileOutput(CALIBFILE, Context.MODE_WORLD_READABLE);	// file name : mcube-calib.txt
                 out.write((Integer.toString(0)+" "
                         +Integer.toString(0)+" "

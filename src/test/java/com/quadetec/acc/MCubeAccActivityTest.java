@@ -87,6 +87,16 @@ public class MCubeAccActivityTest {
     }
 
     @Test
+    public void calibrateKeepsExistingFileAndShowsOverwriteToast() throws Exception {
+        press(R.id.buttonCalib);
+        File file = activity.getFileStreamPath("mcube-calib.txt");
+        Files.write(file.toPath(), "1 2 3\n".getBytes(StandardCharsets.UTF_8));
+        press(R.id.buttonCalib);
+        assertEquals("1 2 3\n", calibFile());
+        assertEquals(activity.getString(R.string.overwrite_calib), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resetShowsClearToast() {
         press(R.id.buttonReset);
         assertEquals(activity.getString(R.string.clear_calib), ShadowToast.getTextOfLatestToast());
