@@ -68,6 +68,8 @@ public class CommandService {
             //Bind buffers of command response and error messages
             mCmdRspMsg = new BufferedReader(new InputStreamReader(p.getInputStream(),"UTF-8"));
             mCmdRspErrMsg = new BufferedReader(new InputStreamReader(p.getErrorStream(),"UTF-8"));
+            showBufferedMsg(mCmdRspMsg);
+            showBufferedMsg(mCmdRspErrMsg);
             // Blocks this worker thread until the shell exits.
             int retResultCode = p.waitFor();
             Log.d(TAG, "run script done! retResult: "+retResultCode);

@@ -46,4 +46,10 @@ public class CommandTest {
         Command.send(CommandId.READ_OFFSET, "echo reading; exit 3", handler);
         assertReply(CommandId.READ_OFFSET, 3);
     }
+
+    @Test
+    public void scriptPrintingMuchStillReports() throws Exception {
+        Command.send(CommandId.SET_OFFSET, "head -c 200000 /dev/zero | tr '\\0' x", handler);
+        assertReply(CommandId.SET_OFFSET, 0);
+    }
 }
