@@ -30,22 +30,42 @@ import org.robolectric.shadows.ShadowToast;
 public class Launch {
     private static final String[] SCREEN = {"mTextView", "xcoor", "ycoor", "zcoor"};
 
-    @Test
-    public void run() {
-        ActivityController<MCubeAccActivity> controller = Robolectric.buildActivity(MCubeAccActivity.class);
-        MCubeAccActivity activity = controller.get();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    ActivityController<MCubeAccActivity> controller;
+    MCubeAccActivity activity;
+    SensorManager sensorManager;
+    Sensor accelerometer;
+
+    /** Gives the host an accelerometer, then starts the activity as Android does. */
+    void start() {
+        controller = Robolectric.buildActivity(MCubeAccActivity.class);
+        activity = controller.get();
+        sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager).addSensor(accelerometer);
         controller.setup();
+    }
 
+    /** Hands the activity one accelerometer reading. */
+    void send(float... values) {
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, values).build());
+    }
+
+    /** Clicks a view, then lets the 1 s that its action waits go by. */
+    void press(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void run() {
+        start();
         for (String reading : System.getProperty("acc", "").split(";")) {
             if (reading.isBlank()) continue;
             String[] axes = reading.split(",");
             float[] values = new float[3];
             for (int i = 0; i < 3; i++) values[i] = Float.parseFloat(axes[i].trim());
-            shadowOf(sensorManager).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, values).build());
+            send(values);
             System.out.println("reading " + reading.trim());
             for (String name : SCREEN) {
                 TextView view = activity.findViewById(id(activity, name));
@@ -55,8 +75,7 @@ public class Launch {
         for (String name : System.getProperty("press", "").split(",")) {
             if (name.isBlank()) continue;
             int toasts = ShadowToast.shownToastCount();
-            activity.findViewById(id(activity, name.trim())).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            press(id(activity, name.trim()));
             System.out.println("press " + name.trim() + ": toast: "
                     + (ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : "(none)"));
         }

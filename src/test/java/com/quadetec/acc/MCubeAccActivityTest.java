@@ -5,56 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCubeAccActivityTest {
-    private ActivityController<MCubeAccActivity> controller;
+    private final Launch host = new Launch();
     private MCubeAccActivity activity;
-    private SensorManager sensorManager;
-    private Sensor accelerometer;
 
     @Before
     public void start() {
-        controller = Robolectric.buildActivity(MCubeAccActivity.class);
-        activity = controller.get();
-        sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensorManager).addSensor(accelerometer);
-        controller.setup();
-    }
-
-    private void send(float x, float y, float z) {
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, z}).build());
+        host.start();
+        activity = host.activity;
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void press(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private String calibFile() throws Exception {
@@ -64,7 +39,7 @@ public class MCubeAccActivityTest {
 
     @Test
     public void readingShowsEachAxisWithUnit() {
-        send(1.5f, -2f, 9.8f);
+        host.send(1.5f, -2f, 9.8f);
         String unit = activity.getString(R.string.unit);
         assertEquals("X:   1.5\t" + unit, text(R.id.xcoor));
         assertEquals("Y:   -2.0\t" + unit, text(R.id.ycoor));
@@ -73,40 +48,40 @@ public class MCubeAccActivityTest {
 
     @Test
     public void deviceCheckFlagsOnlyReadingBeyondRange() {
-        send(79f, -79f, 9.8f);
+        host.send(79f, -79f, 9.8f);
         assertEquals("", text(R.id.mTextView));
-        send(0f, -80f, 0f);
+        host.send(0f, -80f, 0f);
         assertEquals(activity.getString(R.string.device_fail), text(R.id.mTextView));
     }
 
     @Test
     public void calibrateWritesZerosAndShowsSaveToast() throws Exception {
-        press(R.id.buttonCalib);
+        host.press(R.id.buttonCalib);
         assertEquals("0 0 0\n", calibFile());
         assertEquals(activity.getString(R.string.save_calib), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void calibrateKeepsExistingFileAndShowsOverwriteToast() throws Exception {
-        press(R.id.buttonCalib);
+        host.press(R.id.buttonCalib);
         File file = activity.getFileStreamPath("mcube-calib.txt");
         Files.write(file.toPath(), "1 2 3\n".getBytes(StandardCharsets.UTF_8));
-        press(R.id.buttonCalib);
+        host.press(R.id.buttonCalib);
         assertEquals("1 2 3\n", calibFile());
         assertEquals(activity.getString(R.string.overwrite_calib), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void resetShowsClearToast() {
-        press(R.id.buttonReset);
+        host.press(R.id.buttonReset);
         assertEquals(activity.getString(R.string.clear_calib), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void survivesPauseResumeStopDestroy() {
-        controller.pause().resume();
-        assertTrue(shadowOf(sensorManager).hasListener(activity));
-        controller.pause().stop().destroy();
-        assertFalse(shadowOf(sensorManager).hasListener(activity));
+        host.controller.pause().resume();
+        assertTrue(shadowOf(host.sensorManager).hasListener(activity));
+        host.controller.pause().stop().destroy();
+        assertFalse(shadowOf(host.sensorManager).hasListener(activity));
     }
 }
