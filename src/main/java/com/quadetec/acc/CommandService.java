@@ -68,8 +68,18 @@ public class CommandService {
             //Bind buffers of command response and error messages
             mCmdRspMsg = new BufferedReader(new InputStreamReader(p.getInputStream(),"UTF-8"));
             mCmdRspErrMsg = new BufferedReader(new InputStreamReader(p.getErrorStream(),"UTF-8"));
+            // The error stream drains on its own thread, so a full pipe on either stream cannot
+            // stop the script while the other is being read.
+            Thread errDrain = new Thread() {
+                public void run() {
+                    showBufferedMsg(mCmdRspErrMsg);
+                }
+            };
+            errDrain.start();
             showBufferedMsg(mCmdRspMsg);
-            showBufferedMsg(mCmdRspErrMsg);
+            errDrain.join();
+            mCmdRspMsg.close();
+            mCmdRspErrMsg.close();
             // Blocks this worker thread until the shell exits.
             int retResultCode = p.waitFor();
             Log.d(TAG, "run script done! retResult: "+retResultCode);

@@ -12,13 +12,13 @@ public class SensorControl {
 	
 	static {
 		try {
-			// If the library is missing, only a warning is printed; the first native call then
-			// throws UnsatisfiedLinkError.
+			// If the library is missing, only a warning with the load error is printed; the first
+			// native call then throws UnsatisfiedLinkError.
 			System.loadLibrary("sensorcontrol");
 			System.out.println("Trying to load libsensorcontrol.so");
 		}
 		catch (UnsatisfiedLinkError e) {
-			System.out.println("WARNING:could not load libsensorcontrol.so");
+			System.out.println("WARNING:could not load libsensorcontrol.so: " + e);
 		}
 
 	}

@@ -49,7 +49,8 @@ public class CommandTest {
 
     @Test
     public void scriptPrintingMuchStillReports() throws Exception {
-        Command.send(CommandId.SET_OFFSET, "head -c 200000 /dev/zero | tr '\\0' x", handler);
+        Command.send(CommandId.SET_OFFSET,
+                "head -c 200000 /dev/zero >&2; head -c 200000 /dev/zero | tr '\\0' x", handler);
         assertReply(CommandId.SET_OFFSET, 0);
     }
 }
