@@ -102,7 +102,7 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
             Log.d(TAG, "run script : "+script);
             Log.d(TAG, "run script done! retResult: "+retResultCode);
         } catch (Exception e) {
-            Log.d("mCube-Sensor", "runScript,Exception");
+            Log.d(TAG, "runScript,Exception");
             e.printStackTrace();
         }
     }
@@ -145,7 +145,7 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
         file=getFileStreamPath(CALIBFILE);
         if(file.exists()) {
             Toast.makeText(this,getString(R.string.overwrite_calib),Toast.LENGTH_LONG).show();
-            Log.i("mCube-Sensor", "Calibration File exists");
+            Log.i(TAG, "Calibration File exists");
         }
         else {
             try {
@@ -155,11 +155,11 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
                 out.write((Integer.toString(0)+" "
                         +Integer.toString(0)+" "
                         +Integer.toString(0)+"\n").getBytes());
-                Log.i("mCube-Sensor", "Write Calibration file to "+CALIBDIR+CALIBFILE);
+                Log.i(TAG, "Write Calibration file to "+CALIBDIR+CALIBFILE);
             }catch (FileNotFoundException e) {
-                Log.e("mCube-Sensor", " FileNotFoundException");
+                Log.e(TAG, " FileNotFoundException");
             } catch (IOException e) {
-                Log.e("mCube-Sensor", " IOException");
+                Log.e(TAG, " IOException");
             }
             finally {
                 // The save toast appears only when close succeeds.
@@ -247,7 +247,7 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
             }catch(NullPointerException e) {
                 // A NullPointerException from a view only skips the rest of this event; later
                 // events are still handled.
-                Log.i("mCube-Sensor", "NullPointer Exception on Sensor Event");
+                Log.i(TAG, "NullPointer Exception on Sensor Event");
             }
         }
     }
