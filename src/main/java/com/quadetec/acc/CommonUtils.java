@@ -11,13 +11,13 @@ public class CommonUtils {
     //Check is string a integer type.
     public static boolean isInteger(String str) {
         // Null, empty or out-of-int-range text all give false, e.g. "2147483648".
-        boolean selfState = true;
+        boolean result = true;
         try {
             Integer.parseInt(str);
         }catch (Exception e) {
-            selfState = false;
+            result = false;
         }
-        return selfState;
+        return result;
     }
 
     //Create default dir if it's not exist.
