@@ -33,10 +33,9 @@ public class CommandService {
 
     //execCmd execute the received command
     public void execCmd(int cmdId, String script) {
-        ScriptThread mScriptThread = new ScriptThread(cmdId, script);
         // The script runs on a separate thread, so execCmd returns at once and the result arrives
         // later through the handler.
-        mScriptThread.start();
+        new ScriptThread(cmdId, script).start();
     }
 
     //Always read out(flush) the buffered message for avoiding
