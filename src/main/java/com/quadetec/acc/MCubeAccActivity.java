@@ -67,7 +67,7 @@ public class MCubeAccActivity extends Activity implements SensorEventListener {
         mHandler = new Handler();
         findViews();
         setListensers();
-        // Order kept: init_jni runs before enter_calibmode.
+        // init_jni runs before enter_calibmode.
         SensorControl.init_jni();
         SensorControl.enter_calibmode();//Enter calibration mode
         Log.i(TAG, "onCreate: Enter Calibration Mode");
